@@ -1,0 +1,9 @@
+package com.lb.data.deals;
+
+import java.io.Serializable;
+
+/**
+ * The deals of an item, cached in the "deals" map.
+ */
+public class Deals implements Serializable {
+}
