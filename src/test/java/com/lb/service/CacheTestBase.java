@@ -7,6 +7,10 @@ import com.hazelcast.core.Hazelcast;
 import com.hazelcast.core.HazelcastInstance;
 import com.hazelcast.core.IMap;
 
+import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,6 +33,10 @@ public abstract class CacheTestBase {
     for (DistributedObject object : member.getDistributedObjects()) {
       ((IMap<?, ?>) object).clear();
     }
+  }
+
+  protected static Set<String> set(String... values) {
+    return new TreeSet<>(Arrays.asList(values));
   }
 
   @AfterClass

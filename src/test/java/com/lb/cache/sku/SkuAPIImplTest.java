@@ -46,10 +46,6 @@ public class SkuAPIImplTest extends CacheTestBase {
     member.getMap("sku").put(key, new Sku(codes[0], codes[1], codes[2], codes[3], amount, amount, "R", onHand));
   }
 
-  private static Set<String> set(String... values) {
-    return new TreeSet<>(Arrays.asList(values));
-  }
-
   private static Set<String> keys(Collection<Sku> skus) {
     return skus.stream().map(s -> s.getCtlgCde() + "|" + s.getItemNbr() + "|" + s.getColorCde() + "|" + s.getSizeCde())
         .collect(Collectors.toCollection(TreeSet::new));

@@ -33,10 +33,6 @@ public class StoreSkuAPITest extends CacheTestBase {
     api = new StoreSkuAPI();
   }
 
-  private static Set<String> set(String... values) {
-    return new TreeSet<>(Arrays.asList(values));
-  }
-
   private static <V> Map<String, V> map(String key1, V value1, String key2, V value2) {
     Map<String, V> map = new HashMap<>();
     map.put(key1, value1);
