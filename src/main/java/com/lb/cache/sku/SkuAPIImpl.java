@@ -76,6 +76,10 @@ public class SkuAPIImpl implements SkuAPI, Serializable {
     public SkuPrice getSkuPrice(String ctlgCde, String itemNbr) {
         LOGGER.debug("getSkuPrice called {},{}", ctlgCde, itemNbr);
         List<String> skuKeys = client.<String, List<String>>getMap("sku-by-ctlgcdeitemnbr").get(ctlgCde + "|" + itemNbr);
+        // An unknown item gives null, as an unknown sku does in getSku.
+        if (skuKeys == null) {
+            return null;
+        }
         // the price is taken from the first sku of the item
         Sku sku = client.<String, Sku>getMap("sku").get(skuKeys.iterator().next());
         return new SkuPrice(sku.getCtlgCde(), sku.getItemNbr(), sku.getPriceAmt(), sku.getSalePriceAmt(), sku.getPriceAmt(), sku.getSalePriceAmt(), sku.getPriceTypeInd());

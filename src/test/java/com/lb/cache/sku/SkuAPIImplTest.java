@@ -89,6 +89,7 @@ public class SkuAPIImplTest extends CacheTestBase {
     SkuPrice price = api.getSkuPrice("A", "100");
     assertEquals("A|100|10|10|10|10|R", price.getCtlgCde() + "|" + price.getItemNbr() + "|" + price.getLowPriceAmt() + "|"
         + price.getLowSalePriceAmt() + "|" + price.getHighPriceAmt() + "|" + price.getHighSalePriceAmt() + "|" + price.getPriceTypeInd());
+    assertNull(api.getSkuPrice("A", "999"));
     Set<SkuPrice> prices = api.getSkusPrice(set("A", "B"), set("100", "200"));
     assertEquals("A|100=10 A|200=25 B|100=12",
         prices.stream().map(p -> p.getCtlgCde() + "|" + p.getItemNbr() + "=" + p.getLowPriceAmt()).collect(Collectors.joining(" ")));
