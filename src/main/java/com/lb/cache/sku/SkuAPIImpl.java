@@ -206,7 +206,7 @@ public class SkuAPIImpl implements SkuAPI, Serializable {
         skuIMap.getAll(skuKeySet).entrySet().parallelStream().forEach((Map.Entry<String, Sku> sku) -> {
             // Keyed by item number alone, so the same item under two catalogs keeps only one
             // price, and which one survives depends on parallel order.
-            SkuPrice price = rtnMap.put(sku.getValue().getItemNbr(), new SkuPrice(sku.getValue().getCtlgCde(), sku.getValue().getItemNbr(), sku.getValue().getPriceAmt(), sku.getValue().getSalePriceAmt(), sku.getValue().getPriceAmt(), sku.getValue().getSalePriceAmt(), sku.getValue().getPriceTypeInd()));
+            rtnMap.put(sku.getValue().getItemNbr(), new SkuPrice(sku.getValue().getCtlgCde(), sku.getValue().getItemNbr(), sku.getValue().getPriceAmt(), sku.getValue().getSalePriceAmt(), sku.getValue().getPriceAmt(), sku.getValue().getSalePriceAmt(), sku.getValue().getPriceTypeInd()));
         });
         return rtnMap;
     }
