@@ -125,18 +125,18 @@ public class SkuAPIImpl implements SkuAPI, Serializable {
                 // sku keys are ctlgCde|itemNbr|colorCde|sizeCde
                 entry.getValue().stream().forEach(skuKey -> {
                     // split takes a regex, so the pipe has to be escaped.
-                    String[] tmp = skuKey.split("\\|");
+                    String[] skuKeyParts = skuKey.split("\\|");
                     if (filterByColor && filterBySize) {
                         // With both filters set, a sku must match on color and on size.
-                        if (colorCde.contains(tmp[2]) && sizeCde.contains(tmp[3]))
+                        if (colorCde.contains(skuKeyParts[2]) && sizeCde.contains(skuKeyParts[3]))
                             skuKeySet.add(skuKey);
                     } else if (filterByColor) {
-                        LOGGER.debug("colorCde: " + colorCde + "-tmp[2]:" + tmp[2]);
-                        if (colorCde.contains(tmp[2]))
+                        LOGGER.debug("colorCde: " + colorCde + "-skuKeyParts[2]:" + skuKeyParts[2]);
+                        if (colorCde.contains(skuKeyParts[2]))
                             skuKeySet.add(skuKey);
                     } else if (filterBySize) {
-                        LOGGER.debug("sizeCde: " + sizeCde + "-tmp[3]:" + tmp[3]);
-                        if (sizeCde.contains(tmp[3]))
+                        LOGGER.debug("sizeCde: " + sizeCde + "-skuKeyParts[3]:" + skuKeyParts[3]);
+                        if (sizeCde.contains(skuKeyParts[3]))
                             skuKeySet.add(skuKey);
                     }
 
