@@ -20,7 +20,7 @@ public interface SkuAPI extends Serializable {
 
     Set<Sku> getAllSkusByCatalog(Set<String> ctlgCdes);
 
-    Set<Sku> getSkus(Set<String> set);
+    Set<Sku> getSkus(Set<String> skuKeySet);
 
     Set<Sku> getSkuByCtlgCdeItemNbr(String ctlgCde, String itemNbr);
 

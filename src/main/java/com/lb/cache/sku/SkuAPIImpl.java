@@ -56,10 +56,10 @@ public class SkuAPIImpl implements SkuAPI, Serializable {
         IMap<String, List<String>> iMap = client.<String, List<String>>getMap("sku-by-ctlgcdeitemnbr");
         // Index from "ctlgCde|itemNbr" to that item's sku keys; an unknown item yields an empty
         // set.
-        List<String> skuKeySet = iMap.get(ctlgCde + "|" + itemNbr);
-        if (skuKeySet != null) {
+        List<String> skuKeys = iMap.get(ctlgCde + "|" + itemNbr);
+        if (skuKeys != null) {
             IMap<String, Sku> skuIMap = client.getMap("sku");
-            rtnSet = new HashSet<Sku>(skuIMap.getAll(new HashSet<String>(skuKeySet)).values());
+            rtnSet = new HashSet<Sku>(skuIMap.getAll(new HashSet<String>(skuKeys)).values());
         }
 
         return rtnSet;
@@ -157,20 +157,20 @@ public class SkuAPIImpl implements SkuAPI, Serializable {
     public Set<SkuPrice> getSkusPrice(Set<String> ctlgCde, Set<String> itemNbr) {
         LOGGER.debug("getSkusPrice called {},{}", ctlgCde, itemNbr);
 
-        Set<String> set = new ConcurrentSkipListSet<String>();
+        Set<String> keySet = new ConcurrentSkipListSet<String>();
         // A ConcurrentSkipListSet without a comparator needs SkuPrice to be Comparable, and it
         // keeps only one of any prices that compare as equal.
         Set<SkuPrice> rtnSet = new ConcurrentSkipListSet<SkuPrice>();
 
         ctlgCde.parallelStream().forEach(cc -> {
             itemNbr.parallelStream().forEach(iNbr -> {
-                set.add(cc + "|" + iNbr);
+                keySet.add(cc + "|" + iNbr);
             });
         });
 
         Set<String> skuKeySet = new ConcurrentSkipListSet<String>();
         IMap<String, List<String>> iMap = client.<String, List<String>>getMap("sku-by-ctlgcdeitemnbr");
-        iMap.getAll(set).entrySet().parallelStream().forEach(entry -> {
+        iMap.getAll(keySet).entrySet().parallelStream().forEach(entry -> {
             // Only the first sku key of each item is kept, so prices come from one sku per item,
             // as in getSkuPrice. Each indexed list must hold at least one key.
             skuKeySet.add(entry.getValue().iterator().next());
@@ -187,18 +187,18 @@ public class SkuAPIImpl implements SkuAPI, Serializable {
     public Map<String, SkuPrice> getSkusPriceMap(Set<String> ctlgCde, Set<String> itemNbr) {
         LOGGER.debug("getSkusPriceMap called {},{}", ctlgCde, itemNbr);
 
-        Set<String> set = new ConcurrentSkipListSet<String>();
+        Set<String> keySet = new ConcurrentSkipListSet<String>();
         Map<String, SkuPrice> rtnMap = new ConcurrentHashMap<>();
 
         ctlgCde.parallelStream().forEach(cc -> {
             itemNbr.parallelStream().forEach(iNbr -> {
-                set.add(cc + "|" + iNbr);
+                keySet.add(cc + "|" + iNbr);
             });
         });
 
         Set<String> skuKeySet = new ConcurrentSkipListSet<String>();
         IMap<String, List<String>> iMap = client.<String, List<String>>getMap("sku-by-ctlgcdeitemnbr");
-        iMap.getAll(set).entrySet().parallelStream().forEach(entry -> {
+        iMap.getAll(keySet).entrySet().parallelStream().forEach(entry -> {
             skuKeySet.add(entry.getValue().iterator().next());
         });
 
